@@ -65,7 +65,7 @@ public class OpenAppService extends Service {
                     if (running) {
                         // The fixed id 0 makes each post replace the previous notification instead
                         // of adding another.
-                        notificationManager.notify(0, notificationBuilder.b());
+                        notificationManager.notify(0, notificationBuilder.build());
                     }
                 }
             }
@@ -82,20 +82,20 @@ public class OpenAppService extends Service {
     private void setupNotification() {
 
         notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.a(R.drawable.iconzkhrafa);
-        notificationBuilder.a(getResources().getString(R.string.app_zkhrafa));
-        notificationBuilder.b(getString(R.string.textNotification));
-        notificationBuilder.a(true);
+        notificationBuilder.setSmallIcon(R.drawable.iconzkhrafa);
+        notificationBuilder.setContentTitle(getResources().getString(R.string.app_zkhrafa));
+        notificationBuilder.setContentText(getString(R.string.textNotification));
+        notificationBuilder.setAutoCancel(true);
         // Values alternate wait and vibrate: wait 500 ms, vibrate 500 ms, wait 500 ms, vibrate 500
         // ms.
         notificationBuilder.setVibrate(new long[]{500, 500, 500, 500});
-        notificationBuilder.b(5);
+        notificationBuilder.setDefaults(5);
 
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.playStoreUrl));
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras.
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(intent);
+        notificationBuilder.setContentIntent(intent);
 
         // Fetched last, but the loop uses it only after its first sleep, long after onCreate has
         // finished.

@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PopupMenu popup = new PopupMenu(context,toolbar);
-                MenuInflater inflater = popup.b();
-                inflater.inflate(R.menu.menu_main, popup.a());
+                MenuInflater inflater = popup.getMenuInflater();
+                inflater.inflate(R.menu.menu_main, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-                popup.c();
+                popup.show();
             }
         });
     }

@@ -125,7 +125,7 @@ public class a extends RecyclerView.OnScrollListener {
         this.c = new LinearSmoothScroller(recyclerView.getContext());
 
         // Registers itself on the given view during construction, so the caller does not add it.
-        recyclerView.a(this);
+        recyclerView.addOnScrollListener(this);
     }
 
     /**
@@ -152,7 +152,7 @@ public class a extends RecyclerView.OnScrollListener {
         // unselected.
         com.facebook.ads.internal.view.component.a.a.b firstPlayable = null;
         for (int i = start; i <= end; i++) {
-            com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.c(i);
+            com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.findViewByPosition(i);
             // One item reporting e() aborts the search with null, even if an earlier item already
             // matched.
             if (item.e()) {
@@ -178,7 +178,7 @@ public class a extends RecyclerView.OnScrollListener {
     private void a(int fromIndex) {
         // Searches past fromIndex up to the last visible item and skips the bounds check, so an
         // item further right can be chosen.
-        com.facebook.ads.internal.view.component.a.a.b item = this.a(fromIndex + 1, this.a_4.o(), false);
+        com.facebook.ads.internal.view.component.a.a.b item = this.a(fromIndex + 1, this.a_4.findLastVisibleItemPosition(), false);
         if (item != null) {
             item.f();
             // Scrolls to the index stored in the item's tag, not to the loop position.
@@ -190,7 +190,7 @@ public class a extends RecyclerView.OnScrollListener {
         if (this.f() && this.h != null) {
             // Prefers a completely visible item. Without one, a rightward or zero scroll (dx >= 0)
             // reports last and a leftward scroll reports first.
-            int completelyVisibleItemPosition = this.a_4.n();
+            int completelyVisibleItemPosition = this.a_4.findFirstCompletelyVisibleItemPosition();
             if (completelyVisibleItemPosition != -1) {
                 first = completelyVisibleItemPosition;
             } else if (dx >= 0) {
@@ -243,7 +243,7 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     private void b(int position) {
-        this.c.c(position);
+        this.c.setTargetPosition(position);
         this.a_4.startSmoothScroll(this.c);
     }
 
@@ -262,7 +262,7 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     private void c(int position) {
-        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.c(position);
+        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.findViewByPosition(position);
         // Only makes items opaque; dimming is left to d(), which checks just the first and last
         // positions.
         if (a((View) item)) {
@@ -282,7 +282,7 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     private void d() {
-        int completelyVisibleItemPosition = this.a_4.n();
+        int completelyVisibleItemPosition = this.a_4.findFirstCompletelyVisibleItemPosition();
         // Requires a following item: with 5 items, position 3 scrolls to 4, and position 4 stays
         // put.
         if (completelyVisibleItemPosition != -1 && completelyVisibleItemPosition < this.e.size() - 1) {
@@ -291,7 +291,7 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     private void d(int position) {
-        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.c(position);
+        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.findViewByPosition(position);
         if (!a((View) item)) {
             this.a(item, false);
         }
@@ -302,9 +302,9 @@ public class a extends RecyclerView.OnScrollListener {
             return;
         }
 
-        int firstVisibleItem = this.a_4.m();
+        int firstVisibleItem = this.a_4.findFirstVisibleItemPosition();
 
-        com.facebook.ads.internal.view.component.a.a.b next = this.a(firstVisibleItem, this.a_4.o());
+        com.facebook.ads.internal.view.component.a.a.b next = this.a(firstVisibleItem, this.a_4.findLastVisibleItemPosition());
         if (next != null) {
             next.f();
         }
@@ -344,8 +344,8 @@ public class a extends RecyclerView.OnScrollListener {
             this.i = false;
         }
 
-        int first = this.a_4.m();
-        int last = this.a_4.o();
+        int first = this.a_4.findFirstVisibleItemPosition();
+        int last = this.a_4.findLastVisibleItemPosition();
 
         // Order: dim edge items, restore visible ones, then report the position.
         this.c(first, last);

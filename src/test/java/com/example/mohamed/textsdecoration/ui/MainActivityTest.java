@@ -1,0 +1,92 @@
+package com.example.mohamed.textsdecoration.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dev.textsdecoration.R;
+import com.example.mohamed.textsdecoration.ads.AdManager;
+import com.example.mohamed.textsdecoration.service.OpenAppService;
+import com.facebook.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String APP_LINK = "https://play.google.com/store/apps/details?id=com.dev.textsdecoration";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void launchSetsUpToolbarFontAndGrid() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertNotNull(activity.getSupportActionBar());
+        assertNotNull(toolbar.getNavigationIcon());
+
+        ShadowLegacyTypeface font = Shadow.extract(((TextView) activity.findViewById(R.id.textw)).getTypeface());
+        assertEquals("Fonts/Ara.ttf", font.getFontDescription().getFamilyName());
+
+        GridView grid = activity.findViewById(R.id.gridview);
+        String[] entries = activity.getResources().getStringArray(R.array.grid_items);
+        assertEquals(entries.length, grid.getAdapter().getCount());
+        assertEquals(entries[1], ((TextView) grid.getAdapter().getView(1, null, grid)).getText().toString());
+    }
+
+    @Test
+    public void launchLoadsBannerAndShowsLoadedInterstitialReleasedOnDestroy() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        LinearLayout banner = controller.get().findViewById(R.id.banner_container);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertEquals(Collections.singletonList("loaded banner_main_placement"), logs("AdView"));
+        assertEquals(Arrays.asList("loaded interstitial_main_placement", "shown interstitial_main_placement"),
+                logs("InterstitialAd"));
+
+        controller.destroy();
+        assertEquals("released interstitial_main_placement", logs("InterstitialAd").get(2));
+    }
+
+    private static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+}
