@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
                     && !isServiceRunning(OpenAppService.class)) {
                 Intent intent = new Intent(appContext, OpenAppService.class);
                 startService(intent);
-            } else if (serviceRunning) {
+            } else if (appEnabled && serviceRunning) {
                 Intent intent = new Intent(appContext, OpenAppService.class);
                 stopService(intent);
             }

@@ -82,6 +82,42 @@ public class MainActivityTest {
         assertEquals("released interstitial_main_placement", logs("InterstitialAd").get(2));
     }
 
+    @Test
+    public void launchStartsServiceWhileCompanionAppIsMissingOrDisabled() {
+        Robolectric.setupActivity(MainActivity.class);
+        assertEquals(OpenAppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        installCompanion(false);
+        Robolectric.setupActivity(MainActivity.class);
+        assertEquals(OpenAppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void launchStopsRunningServiceOnlyOnceCompanionAppIsEnabled() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, OpenAppService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+        Robolectric.setupActivity(MainActivity.class);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        installCompanion(true);
+        Robolectric.setupActivity(MainActivity.class);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(OpenAppService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    private void installCompanion(boolean enabled) {
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = AdManager.packageName;
+        companion.applicationInfo = new android.content.pm.ApplicationInfo();
+        companion.applicationInfo.packageName = AdManager.packageName;
+        companion.applicationInfo.enabled = enabled;
+        shadowOf(app.getPackageManager()).installPackage(companion);
+    }
+
     private static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
