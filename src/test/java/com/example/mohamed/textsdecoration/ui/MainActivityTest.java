@@ -109,6 +109,59 @@ public class MainActivityTest {
         assertEquals(OpenAppService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void menuItemsOpenDeveloperAndRatePages() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        choose(activity, R.id.moreapp);
+        Intent moreApps = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, moreApps.getAction());
+        assertEquals("https://play.google.com/store/apps/developer?id=Example+Dev", moreApps.getDataString());
+
+        choose(activity, R.id.rateapp);
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("https://play.google.com/store/apps/developer?id=com.dev.textsdecoration", rate.getDataString());
+    }
+
+    @Test
+    public void shareGoesToFacebookAppWhenInstalledElseToWebSharer() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        addShareTarget("com.twitter.android");
+
+        choose(activity, R.id.sharelinkface);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + APP_LINK, web.getDataString());
+
+        addShareTarget("com.facebook.katana");
+        choose(activity, R.id.sharelinkface);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertEquals(APP_LINK, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // Clicks the toolbar's navigation icon, then the item with the given id in the popup it shows.
+    private void choose(MainActivity activity, int itemId) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        ListAdapter items = list.getAdapter();
+        assertEquals(3, items.getCount());
+        for (int position = 0; position < items.getCount(); position++) {
+            if (((MenuItem) items.getItem(position)).getItemId() == itemId) {
+                list.performItemClick(items.getView(position, null, list), position, items.getItemId(position));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     private void installCompanion(boolean enabled) {
         PackageInfo companion = new PackageInfo();
         companion.packageName = AdManager.packageName;
@@ -116,6 +169,15 @@ public class MainActivityTest {
         companion.applicationInfo.packageName = AdManager.packageName;
         companion.applicationInfo.enabled = enabled;
         shadowOf(app.getPackageManager()).installPackage(companion);
+    }
+
+    private void addShareTarget(String packageName) {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = packageName;
+        target.activityInfo.name = packageName + ".ShareActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
     }
 
     private static List<String> logs(String tag) {
