@@ -21,7 +21,7 @@ public class OpenAppService extends Service {
     /**
      * Set in onCreate and cleared in onDestroy; the notification loop runs only while it is true.
      */
-    public static boolean running;
+    public static volatile boolean running;
 
     private NotificationManager notificationManager;
 

@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 break;
                             case R.id.rateapp:
-                                url = "https://play.google.com/store/apps/developer?id=com.dev.textsdecoration";
+                                url = "https://play.google.com/store/apps/details?id=com.dev.textsdecoration";
                                 intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
                                 startActivity(intent);

@@ -121,7 +121,7 @@ public class MainActivityTest {
         choose(activity, R.id.rateapp);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("https://play.google.com/store/apps/developer?id=com.dev.textsdecoration", rate.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.dev.textsdecoration", rate.getDataString());
     }
 
     @Test
