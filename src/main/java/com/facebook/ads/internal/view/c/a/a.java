@@ -17,65 +17,65 @@ import java.util.Set;
 public class a extends RecyclerView.OnScrollListener {
 
     // positions of items that have already been selected
-    private final Set<Integer> d = new HashSet<>();
+    private final Set<Integer> selectedPositions = new HashSet<>();
 
     // true until the first item reporting d() has been handled
-    private boolean g = true;
+    private boolean firstPlayablePending = true;
 
     /**
      * Cleared after the first onScrolled, which runs e() once as if the list were idle.
      */
-    private boolean i = true;
+    private boolean firstScroll = true;
 
     /**
-     * Gates e(); the n callbacks change it only while k is true.
+     * Gates e(); the attachCallback changes it only while idle is true.
      */
-    private boolean j = true;
+    private boolean startAllowed = true;
 
     /**
      * Assumes the RecyclerView uses a LinearLayoutManager.
      */
-    private final LinearLayoutManager a_4;
+    private final LinearLayoutManager layoutManager;
 
-    private List<b> e;
+    private List<b> items;
 
     /**
      * Compared with 1 in f(); only that value enables alpha changes and position reports.
      */
-    private final int b;
+    private final int orientation;
 
     // scroller used to move to a target position
-    private final RecyclerView.SmoothScroller c;
+    private final RecyclerView.SmoothScroller smoothScroller;
 
-    private final com.facebook.ads.internal.t.a f;
+    private final com.facebook.ads.internal.t.a autoPlayManager;
 
     // notified with the current position while scrolling
-    private d.a h;
+    private d.a pageChangeListener;
 
     // flag if the scroll is on idle or not
-    private boolean k;
+    private boolean idle;
 
     // shared float value handed out to the items
-    private final com.facebook.ads.internal.view.component.a.a.b.e l = new com.facebook.ads.internal.view.component.a.a.b.e() {
+    private final com.facebook.ads.internal.view.component.a.a.b.e sharedValue = new com.facebook.ads.internal.view.component.a.a.b.e() {
 
-        private float b = 0.0f;
+        private float value = 0.0f;
 
         @Override
         public float a() {
-            return b;
+            return value;
         }
 
         @Override
         public void a(float value) {
-            this.b = value;
+            this.value = value;
         }
     };
 
     /**
-     * Marks the position as selected, then advances: with b == 1 to the item after the completely
-     * visible one, otherwise to the next matching item to the right.
+     * Marks the position as selected, then advances: with orientation 1 to the item after the
+     * completely visible one, otherwise to the next matching item to the right.
      */
-    private final com.facebook.ads.internal.view.component.a.a.b.c m =
+    private final com.facebook.ads.internal.view.component.a.a.b.c completionCallback =
             new com.facebook.ads.internal.view.component.a.a.b.c() {
                 @Override
                 public void a(int adapterPosition) {
@@ -88,26 +88,26 @@ public class a extends RecyclerView.OnScrollListener {
                 }
             };
 
-    private final com.facebook.ads.internal.view.component.a.a.b.d n = new com.facebook.ads.internal.view.component.a.a.b.d() {
+    private final com.facebook.ads.internal.view.component.a.a.b.d attachCallback = new com.facebook.ads.internal.view.component.a.a.b.d() {
         @Override
         public void a(View view) {
             com.facebook.ads.internal.view.component.a.a.b carouselItem = (com.facebook.ads.internal.view.component.a.a.b) view;
             carouselItem.h();
 
-            if (a.this.k) {
-                a.this.j = true;
+            if (idle) {
+                startAllowed = true;
             }
 
-            // Tag -1593835536 holds the item's index into e; index 0 is the first item.
-            if (a.this.f.b() && (Integer) carouselItem.getTag(-1593835536) == 0) {
-                a.this.f.a();
+            // Tag -1593835536 holds the item's index into items; index 0 is the first item.
+            if (autoPlayManager.b() && (Integer) carouselItem.getTag(-1593835536) == 0) {
+                autoPlayManager.a();
             }
         }
 
         @Override
         public void b(View view) {
-            if (a.this.k) {
-                a.this.j = false;
+            if (idle) {
+                startAllowed = false;
             }
         }
     };
@@ -118,11 +118,11 @@ public class a extends RecyclerView.OnScrollListener {
             List<b> items,
             com.facebook.ads.internal.t.a autoPlayManager) {
 
-        this.a_4 = recyclerView.getLayoutManager();
-        this.b = orientation;
-        this.e = items;
-        this.f = autoPlayManager;
-        this.c = new LinearSmoothScroller(recyclerView.getContext());
+        this.layoutManager = recyclerView.getLayoutManager();
+        this.orientation = orientation;
+        this.items = items;
+        this.autoPlayManager = autoPlayManager;
+        this.smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
 
         // Registers itself on the given view during construction, so the caller does not add it.
         recyclerView.addOnScrollListener(this);
@@ -152,7 +152,7 @@ public class a extends RecyclerView.OnScrollListener {
         // unselected.
         com.facebook.ads.internal.view.component.a.a.b firstPlayable = null;
         for (int i = start; i <= end; i++) {
-            com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.findViewByPosition(i);
+            com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.layoutManager.findViewByPosition(i);
             // One item reporting e() aborts the search with null, even if an earlier item already
             // matched.
             if (item.e()) {
@@ -162,7 +162,7 @@ public class a extends RecyclerView.OnScrollListener {
             boolean isVisibleEnough = a((View) item);
 
             if (firstPlayable == null && item.d() && isVisibleEnough &&
-                    !this.d.contains(i) && (!withinBounds || b(item))) {
+                    !this.selectedPositions.contains(i) && (!withinBounds || b(item))) {
                 firstPlayable = item;
             }
 
@@ -178,7 +178,7 @@ public class a extends RecyclerView.OnScrollListener {
     private void a(int fromIndex) {
         // Searches past fromIndex up to the last visible item and skips the bounds check, so an
         // item further right can be chosen.
-        com.facebook.ads.internal.view.component.a.a.b item = this.a(fromIndex + 1, this.a_4.findLastVisibleItemPosition(), false);
+        com.facebook.ads.internal.view.component.a.a.b item = this.a(fromIndex + 1, this.layoutManager.findLastVisibleItemPosition(), false);
         if (item != null) {
             item.f();
             // Scrolls to the index stored in the item's tag, not to the loop position.
@@ -187,25 +187,25 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     private void a(int first, int last, int dx) {
-        if (this.f() && this.h != null) {
+        if (this.f() && this.pageChangeListener != null) {
             // Prefers a completely visible item. Without one, a rightward or zero scroll (dx >= 0)
             // reports last and a leftward scroll reports first.
-            int completelyVisibleItemPosition = this.a_4.findFirstCompletelyVisibleItemPosition();
+            int completelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
             if (completelyVisibleItemPosition != -1) {
                 first = completelyVisibleItemPosition;
             } else if (dx >= 0) {
                 first = last;
             }
 
-            this.h.a(first);
+            this.pageChangeListener.a(first);
         }
     }
 
     private void a(int position, boolean active) {
         if (active) {
-            this.d.add(position);
+            this.selectedPositions.add(position);
         } else {
-            this.d.remove(position);
+            this.selectedPositions.remove(position);
         }
     }
 
@@ -235,16 +235,16 @@ public class a extends RecyclerView.OnScrollListener {
 
     private boolean a(com.facebook.ads.internal.view.component.a.a.b item) {
         // Returns true only once, for the first item reporting d() that reaches this check.
-        if (this.g && item.d()) {
-            this.g = false;
+        if (this.firstPlayablePending && item.d()) {
+            this.firstPlayablePending = false;
             return true;
         }
         return false;
     }
 
     private void b(int position) {
-        this.c.setTargetPosition(position);
-        this.a_4.startSmoothScroll(this.c);
+        this.smoothScroller.setTargetPosition(position);
+        this.layoutManager.startSmoothScroll(this.smoothScroller);
     }
 
     private void b(int positionStart, int positionEnd) {
@@ -262,16 +262,16 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     private void c(int position) {
-        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.findViewByPosition(position);
+        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.layoutManager.findViewByPosition(position);
         // Only makes items opaque; dimming is left to d(), which checks just the first and last
         // positions.
         if (a((View) item)) {
             this.a(item, true);
         }
         if (this.a(item)) {
-            b carouselItem = this.e.get((Integer) item.getTag(-1593835536));
-            // Seeds the shared value l once, as 1 or 0, from that first item's data.
-            this.l.a(carouselItem.c().c().e() ? 1.0f : 0.0f);
+            b carouselItem = this.items.get((Integer) item.getTag(-1593835536));
+            // Seeds the shared value once, as 1 or 0, from that first item's data.
+            this.sharedValue.a(carouselItem.c().c().e() ? 1.0f : 0.0f);
         }
     }
 
@@ -282,29 +282,29 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     private void d() {
-        int completelyVisibleItemPosition = this.a_4.findFirstCompletelyVisibleItemPosition();
+        int completelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
         // Requires a following item: with 5 items, position 3 scrolls to 4, and position 4 stays
         // put.
-        if (completelyVisibleItemPosition != -1 && completelyVisibleItemPosition < this.e.size() - 1) {
+        if (completelyVisibleItemPosition != -1 && completelyVisibleItemPosition < this.items.size() - 1) {
             this.b(completelyVisibleItemPosition + 1);
         }
     }
 
     private void d(int position) {
-        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.a_4.findViewByPosition(position);
+        com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.layoutManager.findViewByPosition(position);
         if (!a((View) item)) {
             this.a(item, false);
         }
     }
 
     private void e() {
-        if (!this.j) {
+        if (!this.startAllowed) {
             return;
         }
 
-        int firstVisibleItem = this.a_4.findFirstVisibleItemPosition();
+        int firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
 
-        com.facebook.ads.internal.view.component.a.a.b next = this.a(firstVisibleItem, this.a_4.findLastVisibleItemPosition());
+        com.facebook.ads.internal.view.component.a.a.b next = this.a(firstVisibleItem, this.layoutManager.findLastVisibleItemPosition());
         if (next != null) {
             next.f();
         }
@@ -312,11 +312,11 @@ public class a extends RecyclerView.OnScrollListener {
 
     private boolean f() {
         // Orientation value 1 enables alpha changes, position reports and advancing by one item.
-        return this.b == 1;
+        return this.orientation == 1;
     }
 
     public com.facebook.ads.internal.view.component.a.a.b.e a() {
-        return this.l;
+        return this.sharedValue;
     }
 
     @Override
@@ -324,7 +324,7 @@ public class a extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Idle marks the list as settled and calls f() on the next matching item.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            this.k = true;
+            this.idle = true;
             this.e();
         }
     }
@@ -335,17 +335,17 @@ public class a extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // k stays false during scrolling, so the n callbacks leave j unchanged.
-        this.k = false;
+        // idle stays false during scrolling, so the attachCallback leaves startAllowed unchanged.
+        this.idle = false;
 
-        if (this.i) {
-            this.k = true;
+        if (this.firstScroll) {
+            this.idle = true;
             this.e();
-            this.i = false;
+            this.firstScroll = false;
         }
 
-        int first = this.a_4.findFirstVisibleItemPosition();
-        int last = this.a_4.findLastVisibleItemPosition();
+        int first = this.layoutManager.findFirstVisibleItemPosition();
+        int last = this.layoutManager.findLastVisibleItemPosition();
 
         // Order: dim edge items, restore visible ones, then report the position.
         this.c(first, last);
@@ -356,14 +356,14 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     void a(d.a pageChangeListener) {
-        this.h = pageChangeListener;
+        this.pageChangeListener = pageChangeListener;
     }
 
     public com.facebook.ads.internal.view.component.a.a.b.c b() {
-        return this.m;
+        return this.completionCallback;
     }
 
     public com.facebook.ads.internal.view.component.a.a.b.d c() {
-        return this.n;
+        return this.attachCallback;
     }
 }
