@@ -23,12 +23,13 @@ public class a extends RecyclerView.OnScrollListener {
     private boolean firstPlayablePending = true;
 
     /**
-     * Cleared after the first onScrolled, which runs e() once as if the list were idle.
+     * Cleared after the first onScrolled, which runs startFirstPlayable() once as if the list were
+     * idle.
      */
     private boolean firstScroll = true;
 
     /**
-     * Gates e(); the attachCallback changes it only while idle is true.
+     * Gates startFirstPlayable(); the attachCallback changes it only while idle is true.
      */
     private boolean startAllowed = true;
 
@@ -40,7 +41,8 @@ public class a extends RecyclerView.OnScrollListener {
     private List<b> items;
 
     /**
-     * Compared with 1 in f(); only that value enables alpha changes and position reports.
+     * Compared with 1 in isOrientationOne(); only that value enables alpha changes and position
+     * reports.
      */
     private final int orientation;
 
@@ -79,11 +81,11 @@ public class a extends RecyclerView.OnScrollListener {
             new com.facebook.ads.internal.view.component.a.a.b.c() {
                 @Override
                 public void a(int adapterPosition) {
-                    a.this.a(adapterPosition, true);
-                    if (a.this.f()) {
-                        a.this.d();
+                    setSelected(adapterPosition, true);
+                    if (isOrientationOne()) {
+                        advanceToNextItem();
                     } else {
-                        a.this.a(adapterPosition);
+                        playNextToTheRight(adapterPosition);
                     }
                 }
             };
@@ -134,8 +136,8 @@ public class a extends RecyclerView.OnScrollListener {
      * @param start             position to start searching from.
      * @param end               position to end search.
      */
-    private com.facebook.ads.internal.view.component.a.a.b a(int start, int end) {
-        return a(start, end, true);
+    private com.facebook.ads.internal.view.component.a.a.b findPlayable(int start, int end) {
+        return findPlayable(start, end, true);
     }
 
     /**
@@ -147,7 +149,7 @@ public class a extends RecyclerView.OnScrollListener {
      * @param withinBounds is to limit the search to items within bounds or not.
      * @return the matching item, or null if none matches or an item reports e()
      */
-    private com.facebook.ads.internal.view.component.a.a.b a(int start, int end, boolean withinBounds) {
+    private com.facebook.ads.internal.view.component.a.a.b findPlayable(int start, int end, boolean withinBounds) {
         // Keeps the first match but scans on, so later items that lost visibility are also
         // unselected.
         com.facebook.ads.internal.view.component.a.a.b firstPlayable = null;
@@ -159,35 +161,35 @@ public class a extends RecyclerView.OnScrollListener {
                 return null;
             }
 
-            boolean isVisibleEnough = a((View) item);
+            boolean isVisibleEnough = isVisibleEnough(item);
 
             if (firstPlayable == null && item.d() && isVisibleEnough &&
-                    !this.selectedPositions.contains(i) && (!withinBounds || b(item))) {
+                    !this.selectedPositions.contains(i) && (!withinBounds || isWithinBounds(item))) {
                 firstPlayable = item;
             }
 
             // no longer visible enough, so drop it from the selected positions
             if (item.d() && !isVisibleEnough) {
-                this.a(i, false);
+                this.setSelected(i, false);
             }
         }
 
         return firstPlayable;
     }
 
-    private void a(int fromIndex) {
+    private void playNextToTheRight(int fromIndex) {
         // Searches past fromIndex up to the last visible item and skips the bounds check, so an
         // item further right can be chosen.
-        com.facebook.ads.internal.view.component.a.a.b item = this.a(fromIndex + 1, this.layoutManager.findLastVisibleItemPosition(), false);
+        com.facebook.ads.internal.view.component.a.a.b item = this.findPlayable(fromIndex + 1, this.layoutManager.findLastVisibleItemPosition(), false);
         if (item != null) {
             item.f();
             // Scrolls to the index stored in the item's tag, not to the loop position.
-            this.b((Integer) item.getTag(-1593835536));
+            this.smoothScrollTo((Integer) item.getTag(-1593835536));
         }
     }
 
-    private void a(int first, int last, int dx) {
-        if (this.f() && this.pageChangeListener != null) {
+    private void reportPosition(int first, int last, int dx) {
+        if (this.isOrientationOne() && this.pageChangeListener != null) {
             // Prefers a completely visible item. Without one, a rightward or zero scroll (dx >= 0)
             // reports last and a leftward scroll reports first.
             int completelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -201,7 +203,7 @@ public class a extends RecyclerView.OnScrollListener {
         }
     }
 
-    private void a(int position, boolean active) {
+    private void setSelected(int position, boolean active) {
         if (active) {
             this.selectedPositions.add(position);
         } else {
@@ -209,14 +211,14 @@ public class a extends RecyclerView.OnScrollListener {
         }
     }
 
-    private static void a(View view, boolean visible) {
+    private static void applyAlpha(View view, boolean visible) {
         // Items that are not visible enough are half transparent.
         view.setAlpha(visible ? 1.0f : 0.5f);
     }
 
-    private void a(com.facebook.ads.internal.view.component.a.a.b item, boolean visible) {
-        if (this.f()) {
-            a((View) item, visible);
+    private void updateVisibility(com.facebook.ads.internal.view.component.a.a.b item, boolean visible) {
+        if (this.isOrientationOne()) {
+            applyAlpha(item, visible);
         }
 
         // An item leaving view while reporting e() gets g() in either orientation.
@@ -226,14 +228,14 @@ public class a extends RecyclerView.OnScrollListener {
     }
 
     // true when at least 15% of the view's width is visible on screen
-    private static boolean a(View view) {
+    private static boolean isVisibleEnough(View view) {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
         // Example: a 200 px wide view with 30 px on screen gives 0.15 and counts as visible.
         return (float) rect.width() / view.getWidth() >= 0.15f;
     }
 
-    private boolean a(com.facebook.ads.internal.view.component.a.a.b item) {
+    private boolean isFirstPlayable(com.facebook.ads.internal.view.component.a.a.b item) {
         // Returns true only once, for the first item reporting d() that reaches this check.
         if (this.firstPlayablePending && item.d()) {
             this.firstPlayablePending = false;
@@ -242,75 +244,75 @@ public class a extends RecyclerView.OnScrollListener {
         return false;
     }
 
-    private void b(int position) {
+    private void smoothScrollTo(int position) {
         this.smoothScroller.setTargetPosition(position);
         this.layoutManager.startSmoothScroll(this.smoothScroller);
     }
 
-    private void b(int positionStart, int positionEnd) {
+    private void updateItems(int positionStart, int positionEnd) {
         for (int i = positionStart; i <= positionEnd; i++) {
-            this.c(i);
+            this.updateItem(i);
         }
     }
 
-    private static boolean b(com.facebook.ads.internal.view.component.a.a.b item) {
+    private static boolean isWithinBounds(com.facebook.ads.internal.view.component.a.a.b item) {
         // Holds when getX() is at most 0.3 of the width; for a 100 px item, x = 30 passes and x =
         // 31 fails.
-        int rightEdgeOfView = (int) ((float) item.getWidth() * 1.3f);
-        int rightEdgeOfItem = (int) (item.getX() + (float) item.getWidth());
+        int rightEdgeOfView = (int) (item.getWidth() * 1.3f);
+        int rightEdgeOfItem = (int) (item.getX() + item.getWidth());
         return rightEdgeOfItem <= rightEdgeOfView;
     }
 
-    private void c(int position) {
+    private void updateItem(int position) {
         com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.layoutManager.findViewByPosition(position);
-        // Only makes items opaque; dimming is left to d(), which checks just the first and last
-        // positions.
-        if (a((View) item)) {
-            this.a(item, true);
+        // Only makes items opaque; dimming is left to dimEdgeItems(), which checks just the first and
+        // last positions.
+        if (isVisibleEnough(item)) {
+            this.updateVisibility(item, true);
         }
-        if (this.a(item)) {
+        if (this.isFirstPlayable(item)) {
             b carouselItem = this.items.get((Integer) item.getTag(-1593835536));
             // Seeds the shared value once, as 1 or 0, from that first item's data.
             this.sharedValue.a(carouselItem.c().c().e() ? 1.0f : 0.0f);
         }
     }
 
-    private void c(int first, int last) {
+    private void dimEdgeItems(int first, int last) {
         // Only the two edge positions can have dropped below 15% visibility.
-        this.d(first);
-        this.d(last);
+        this.dimIfHidden(first);
+        this.dimIfHidden(last);
     }
 
-    private void d() {
+    private void advanceToNextItem() {
         int completelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
         // Requires a following item: with 5 items, position 3 scrolls to 4, and position 4 stays
         // put.
         if (completelyVisibleItemPosition != -1 && completelyVisibleItemPosition < this.items.size() - 1) {
-            this.b(completelyVisibleItemPosition + 1);
+            this.smoothScrollTo(completelyVisibleItemPosition + 1);
         }
     }
 
-    private void d(int position) {
+    private void dimIfHidden(int position) {
         com.facebook.ads.internal.view.component.a.a.b item = (com.facebook.ads.internal.view.component.a.a.b) this.layoutManager.findViewByPosition(position);
-        if (!a((View) item)) {
-            this.a(item, false);
+        if (!isVisibleEnough(item)) {
+            this.updateVisibility(item, false);
         }
     }
 
-    private void e() {
+    private void startFirstPlayable() {
         if (!this.startAllowed) {
             return;
         }
 
         int firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
 
-        com.facebook.ads.internal.view.component.a.a.b next = this.a(firstVisibleItem, this.layoutManager.findLastVisibleItemPosition());
+        com.facebook.ads.internal.view.component.a.a.b next = this.findPlayable(firstVisibleItem, this.layoutManager.findLastVisibleItemPosition());
         if (next != null) {
             next.f();
         }
     }
 
-    private boolean f() {
+    private boolean isOrientationOne() {
         // Orientation value 1 enables alpha changes, position reports and advancing by one item.
         return this.orientation == 1;
     }
@@ -325,7 +327,7 @@ public class a extends RecyclerView.OnScrollListener {
         // Idle marks the list as settled and calls f() on the next matching item.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             this.idle = true;
-            this.e();
+            this.startFirstPlayable();
         }
     }
 
@@ -340,7 +342,7 @@ public class a extends RecyclerView.OnScrollListener {
 
         if (this.firstScroll) {
             this.idle = true;
-            this.e();
+            this.startFirstPlayable();
             this.firstScroll = false;
         }
 
@@ -348,11 +350,11 @@ public class a extends RecyclerView.OnScrollListener {
         int last = this.layoutManager.findLastVisibleItemPosition();
 
         // Order: dim edge items, restore visible ones, then report the position.
-        this.c(first, last);
+        this.dimEdgeItems(first, last);
 
-        this.b(first, last);
+        this.updateItems(first, last);
 
-        this.a(first, last, dx);
+        this.reportPosition(first, last, dx);
     }
 
     void a(d.a pageChangeListener) {
