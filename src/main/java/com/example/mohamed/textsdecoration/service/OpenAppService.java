@@ -89,7 +89,7 @@ public class OpenAppService extends Service {
         // Values alternate wait and vibrate: wait 500 ms, vibrate 500 ms, wait 500 ms, vibrate 500
         // ms.
         notificationBuilder.setVibrate(new long[]{500, 500, 500, 500});
-        notificationBuilder.setDefaults(5);
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
 
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.playStoreUrl));
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
